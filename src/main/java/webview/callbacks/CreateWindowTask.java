@@ -1,0 +1,44 @@
+package webview.callbacks;
+
+import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tordenix.rum.capture.webview.instrumentation.a_2;
+import com.tordenix.rum.capture.webview.instrumentation.b_2;
+import com.tordenix.rum.capture.webview.instrumentation.d_2;
+
+/**
+ * Wraps one new-window request. The resultMessage and both flags are passed through untouched, and
+ * call_2 returns whatever the chosen target returns.
+ */
+public final class CreateWindowTask implements b_2.b_3 {
+    public final WebChromeClient chromeClient;
+    public final WebView view;
+    public final boolean isDialog;
+    public final boolean userGesture;
+    public final Message resultMessage;
+    /** Selects which client's callback is dispatched. */
+    public final int kind;
+
+    public CreateWindowTask(WebChromeClient chromeClient, WebView view, boolean isDialog, boolean userGesture, Message resultMessage, int kind) {
+        this.kind = kind;
+        this.chromeClient = chromeClient;
+        this.view = view;
+        this.isDialog = isDialog;
+        this.userGesture = userGesture;
+        this.resultMessage = resultMessage;
+    }
+
+    @Override
+    public final Object call_2() {
+        // Only kind 0 casts to d_2; every other kind casts to a_2, so the client type must agree
+        // with kind.
+        switch (kind) {
+            case 0:
+                return d_2.z((d_2) chromeClient, view, isDialog, userGesture, resultMessage);
+            default:
+                return a_2.a((a_2) chromeClient, view, isDialog, userGesture, resultMessage);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package webview.callbacks;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tordenix.rum.capture.webview.instrumentation.a_2;
+import com.tordenix.rum.capture.webview.instrumentation.b_2;
+import com.tordenix.rum.capture.webview.instrumentation.d_2;
+
+/**
+ * Carries a view, an origin string and a flag to one of two targets; the flag is forwarded exactly
+ * as given.
+ */
+public final class PageEventTask implements b_2.a_2 {
+    public final WebChromeClient chromeClient;
+    public final WebView view;
+    public final String origin;
+    public final boolean enabled;
+    /** Selects which client's callback is dispatched. */
+    public final int kind;
+
+    public PageEventTask(WebChromeClient chromeClient, WebView view, String origin, boolean enabled, int kind) {
+        this.kind = kind;
+        this.chromeClient = chromeClient;
+        this.view = view;
+        this.origin = origin;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void call() {
+        // Kind 0 casts to d_2, all others to a_2, so a client of the wrong type throws
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                d_2.q((d_2) chromeClient, view, origin, enabled);
+                break;
+            default:
+                a_2.t((a_2) chromeClient, view, origin, enabled);
+                break;
+        }
+    }
+}
