@@ -4,15 +4,15 @@ import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Wraps one new-window request. The resultMessage and both flags are passed through untouched, and
  * call_2 returns whatever the chosen target returns.
  */
-public final class CreateWindowTask implements b_2.b_3 {
+public final class CreateWindowTask implements WebChromeClientDelegate.b_3 {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final boolean isDialog;
@@ -32,13 +32,13 @@ public final class CreateWindowTask implements b_2.b_3 {
 
     @Override
     public final Object call_2() {
-        // Only kind 0 casts to d_2; every other kind casts to a_2, so the client type must agree
-        // with kind.
+        // Only kind 0 casts to InstrumentedWebChromeClient; every other kind casts to
+        // ProxyWebChromeClient, so the client type must agree with kind.
         switch (kind) {
             case 0:
-                return d_2.z((d_2) chromeClient, view, isDialog, userGesture, resultMessage);
+                return ((InstrumentedWebChromeClient) chromeClient).onCreateWindow(view, isDialog, userGesture, resultMessage);
             default:
-                return a_2.a((a_2) chromeClient, view, isDialog, userGesture, resultMessage);
+                return ((ProxyWebChromeClient) chromeClient).onCreateWindow(view, isDialog, userGesture, resultMessage);
         }
     }
 }

@@ -1,18 +1,18 @@
 package webview.callbacks;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 
 /**
- * call_2 singles out kinds 1 and 2 and sends the rest to u. call singles out only 0 and sends the
- * rest to k, so one kind means different things per method.
+ * call_2 singles out kinds 1 and 2 and sends the rest to getDefaultVideoPoster. call singles out
+ * only 0 and sends the rest to onHideCustomView, so one kind means different things per method.
  */
-public final class HostBackTask implements b_2.a_2, b_2.b_3 {
-    public final a_2 host;
+public final class HostBackTask implements WebChromeClientDelegate.a_2, WebChromeClientDelegate.b_3 {
+    public final ProxyWebChromeClient host;
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public HostBackTask(a_2 host, int kind) {
+    public HostBackTask(ProxyWebChromeClient host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -21,11 +21,11 @@ public final class HostBackTask implements b_2.a_2, b_2.b_3 {
     public Object call_2() {
         switch (kind) {
             case 1:
-                return a_2.q(host);
+                return host.getVideoLoadingProgressView();
             case 2:
-                return a_2.p(host);
+                return host.onJsTimeout();
             default:
-                return a_2.u(host);
+                return host.getDefaultVideoPoster();
         }
     }
 
@@ -33,10 +33,10 @@ public final class HostBackTask implements b_2.a_2, b_2.b_3 {
     public void call() {
         switch (kind) {
             case 0:
-                a_2.b(host);
+                host.onGeolocationPermissionsHidePrompt();
                 break;
             default:
-                a_2.k(host);
+                host.onHideCustomView();
                 break;
         }
     }

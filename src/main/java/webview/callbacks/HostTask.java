@@ -1,18 +1,18 @@
 package webview.callbacks;
 
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Both entry points read kind from different tables. call_2 singles out 0 and 2, while call
  * singles out only 1.
  */
-public final class HostTask implements b_2.b_3, b_2.a_2 {
-    public final d_2 host;
+public final class HostTask implements WebChromeClientDelegate.b_3, WebChromeClientDelegate.a_2 {
+    public final InstrumentedWebChromeClient host;
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public HostTask(d_2 host, int kind) {
+    public HostTask(InstrumentedWebChromeClient host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -21,11 +21,11 @@ public final class HostTask implements b_2.b_3, b_2.a_2 {
     public Object call_2() {
         switch (kind) {
             case 0:
-                return d_2.m(host);
+                return host.getDefaultVideoPoster();
             case 2:
-                return d_2.t(host);
+                return host.onJsTimeout();
             default:
-                return d_2.v(host);
+                return host.getVideoLoadingProgressView();
         }
     }
 
@@ -33,10 +33,10 @@ public final class HostTask implements b_2.b_3, b_2.a_2 {
     public void call() {
         switch (kind) {
             case 1:
-                d_2.b(host);
+                host.onHideCustomView();
                 break;
             default:
-                d_2.p(host);
+                host.onGeolocationPermissionsHidePrompt();
                 break;
         }
     }

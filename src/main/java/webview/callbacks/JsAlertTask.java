@@ -3,15 +3,15 @@ package webview.callbacks;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 
 /**
- * Same layout as JsResultTask but for an a_2 host. Kinds 0 and 1 are distinct, 2 and any other
- * value reach m, and call_2 returns the target's result.
+ * Same layout as JsResultTask but for a ProxyWebChromeClient host. Kinds 0 and 1 are distinct, 2
+ * and any other value reach onJsConfirm, and call_2 returns the target's result.
  */
-public final class JsAlertTask implements b_2.b_3 {
-    public final a_2 host;
+public final class JsAlertTask implements WebChromeClientDelegate.b_3 {
+    public final ProxyWebChromeClient host;
     public final WebView view;
     public final String url;
     public final String message;
@@ -19,7 +19,7 @@ public final class JsAlertTask implements b_2.b_3 {
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public JsAlertTask(a_2 host, WebView view, String url, String message, JsResult result, int kind) {
+    public JsAlertTask(ProxyWebChromeClient host, WebView view, String url, String message, JsResult result, int kind) {
         this.kind = kind;
         this.host = host;
         this.view = view;
@@ -32,11 +32,11 @@ public final class JsAlertTask implements b_2.b_3 {
     public final Object call_2() {
         switch (kind) {
             case 0:
-                return a_2.n(host, view, url, message, result);
+                return host.onJsAlert(view, url, message, result);
             case 1:
-                return a_2.e(host, view, url, message, result);
+                return host.onJsBeforeUnload(view, url, message, result);
             default:
-                return a_2.m(host, view, url, message, result);
+                return host.onJsConfirm(view, url, message, result);
         }
     }
 }

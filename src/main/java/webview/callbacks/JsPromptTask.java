@@ -4,15 +4,15 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Defers a JavaScript prompt dispatch. The result object and defaultValue are handed on as
  * received, and the target's return value comes back through call_2.
  */
-public final class JsPromptTask implements b_2.b_3 {
+public final class JsPromptTask implements WebChromeClientDelegate.b_3 {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final String url;
@@ -34,13 +34,13 @@ public final class JsPromptTask implements b_2.b_3 {
 
     @Override
     public final Object call_2() {
-        // Kind 0 expects a d_2 client and any other kind an a_2 client; a mismatch throws
-        // ClassCastException.
+        // Kind 0 expects an InstrumentedWebChromeClient and any other kind a ProxyWebChromeClient;
+        // a mismatch throws ClassCastException.
         switch (kind) {
             case 0:
-                return d_2.j((d_2) chromeClient, view, url, message, defaultValue, result);
+                return ((InstrumentedWebChromeClient) chromeClient).onJsPrompt(view, url, message, defaultValue, result);
             default:
-                return a_2.d((a_2) chromeClient, view, url, message, defaultValue, result);
+                return ((ProxyWebChromeClient) chromeClient).onJsPrompt(view, url, message, defaultValue, result);
         }
     }
 }

@@ -3,15 +3,15 @@ package webview.callbacks;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Holds the arguments of one JsResult dispatch so it can run later; call_2 returns the target's
  * result unchanged.
  */
-public final class JsResultTask implements b_2.b_3 {
-    public final d_2 host;
+public final class JsResultTask implements WebChromeClientDelegate.b_3 {
+    public final InstrumentedWebChromeClient host;
     public final WebView view;
     public final String url;
     public final String message;
@@ -19,7 +19,7 @@ public final class JsResultTask implements b_2.b_3 {
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public JsResultTask(d_2 host, WebView view, String url, String message, JsResult result, int kind) {
+    public JsResultTask(InstrumentedWebChromeClient host, WebView view, String url, String message, JsResult result, int kind) {
         this.kind = kind;
         this.host = host;
         this.view = view;
@@ -30,14 +30,14 @@ public final class JsResultTask implements b_2.b_3 {
 
     @Override
     public final Object call_2() {
-        // Kinds 0 and 1 have their own targets; 2 and every unlisted value reach o.
+        // Kinds 0 and 1 have their own targets; 2 and every unlisted value reach onJsConfirm.
         switch (kind) {
             case 0:
-                return d_2.r(host, view, url, message, result);
+                return host.onJsAlert(view, url, message, result);
             case 1:
-                return d_2.u(host, view, url, message, result);
+                return host.onJsBeforeUnload(view, url, message, result);
             default:
-                return d_2.o(host, view, url, message, result);
+                return host.onJsConfirm(view, url, message, result);
         }
     }
 }

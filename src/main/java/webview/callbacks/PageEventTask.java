@@ -3,15 +3,15 @@ package webview.callbacks;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Carries a view, an origin string and a flag to one of two targets; the flag is forwarded exactly
  * as given.
  */
-public final class PageEventTask implements b_2.a_2 {
+public final class PageEventTask implements WebChromeClientDelegate.a_2 {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final String origin;
@@ -29,14 +29,14 @@ public final class PageEventTask implements b_2.a_2 {
 
     @Override
     public final void call() {
-        // Kind 0 casts to d_2, all others to a_2, so a client of the wrong type throws
-        // ClassCastException.
+        // Kind 0 casts to InstrumentedWebChromeClient, all others to ProxyWebChromeClient, so a
+        // client of the wrong type throws ClassCastException.
         switch (kind) {
             case 0:
-                d_2.q((d_2) chromeClient, view, origin, enabled);
+                ((InstrumentedWebChromeClient) chromeClient).onReceivedTouchIconUrl(view, origin, enabled);
                 break;
             default:
-                a_2.t((a_2) chromeClient, view, origin, enabled);
+                ((ProxyWebChromeClient) chromeClient).onReceivedTouchIconUrl(view, origin, enabled);
                 break;
         }
     }

@@ -2,20 +2,20 @@ package webview.callbacks;
 
 import android.webkit.PermissionRequest;
 
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
- * Defers one permission-request dispatch to d_2. Kind 0 selects d, and any other value, including
- * negatives, selects c.
+ * Defers one permission-request dispatch to InstrumentedWebChromeClient. Kind 0 selects
+ * onPermissionRequest, and any other value, including negatives, selects the cancel callback.
  */
-public final class PermissionRequestTask implements b_2.a_2 {
-    public final d_2 host;
+public final class PermissionRequestTask implements WebChromeClientDelegate.a_2 {
+    public final InstrumentedWebChromeClient host;
     public final PermissionRequest request;
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public PermissionRequestTask(d_2 host, PermissionRequest request, int kind) {
+    public PermissionRequestTask(InstrumentedWebChromeClient host, PermissionRequest request, int kind) {
         this.kind = kind;
         this.host = host;
         this.request = request;
@@ -25,10 +25,10 @@ public final class PermissionRequestTask implements b_2.a_2 {
     public final void call() {
         switch (kind) {
             case 0:
-                d_2.d(host, request);
+                host.onPermissionRequest(request);
                 break;
             default:
-                d_2.c(host, request);
+                host.onPermissionRequestCanceled(request);
                 break;
         }
     }

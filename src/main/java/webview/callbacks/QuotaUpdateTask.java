@@ -3,15 +3,15 @@ package webview.callbacks;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * Captures the storage-quota arguments as final fields so the dispatch can run after the original
  * callback returns. The three long sizes pass through unchanged.
  */
-public final class QuotaUpdateTask implements b_2.a_2 {
+public final class QuotaUpdateTask implements WebChromeClientDelegate.a_2 {
     public final WebChromeClient chromeClient;
     public final String url;
     public final String databaseIdentifier;
@@ -36,14 +36,15 @@ public final class QuotaUpdateTask implements b_2.a_2 {
 
     @Override
     public final void call() {
-        // Kind 0 casts chromeClient to d_2, anything else to a_2; a client of the other type
-        // throws ClassCastException. quotaUpdater is forwarded, not invoked here.
+        // Kind 0 casts chromeClient to InstrumentedWebChromeClient, anything else to
+        // ProxyWebChromeClient; a client of the other type throws ClassCastException. quotaUpdater
+        // is forwarded, not invoked here.
         switch (kind) {
             case 0:
-                d_2.f((d_2) chromeClient, url, databaseIdentifier, quota, estimatedSize, totalQuota, quotaUpdater);
+                ((InstrumentedWebChromeClient) chromeClient).onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedSize, totalQuota, quotaUpdater);
                 break;
             default:
-                a_2.c((a_2) chromeClient, url, databaseIdentifier, quota, estimatedSize, totalQuota, quotaUpdater);
+                ((ProxyWebChromeClient) chromeClient).onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedSize, totalQuota, quotaUpdater);
                 break;
         }
     }

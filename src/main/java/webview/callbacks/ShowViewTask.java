@@ -3,15 +3,15 @@ package webview.callbacks;
 import android.view.View;
 import android.webkit.WebChromeClient;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
  * value and callback are untyped because kind decides their types. Kinds 1 and 2 expect a View and
  * a CustomViewCallback; kind 0 and any unlisted kind expect two Strings.
  */
-public final class ShowViewTask implements b_2.a_2 {
+public final class ShowViewTask implements WebChromeClientDelegate.a_2 {
     public final WebChromeClient chromeClient;
     public final Object value;
     public final int target;
@@ -29,20 +29,20 @@ public final class ShowViewTask implements b_2.a_2 {
 
     @Override
     public final void call() {
-        // Kinds 0 and 1 target d_2, 2 and all others a_2. A mismatched argument type throws
-        // ClassCastException before the target runs.
+        // Kinds 0 and 1 target InstrumentedWebChromeClient, 2 and all others ProxyWebChromeClient.
+        // A mismatched argument type throws ClassCastException before the target runs.
         switch (kind) {
             case 0:
-                d_2.h((d_2) chromeClient, (String) value, target, (String) callback);
+                ((InstrumentedWebChromeClient) chromeClient).onConsoleMessage((String) value, target, (String) callback);
                 break;
             case 1:
-                d_2.e((d_2) chromeClient, (View) value, target, (WebChromeClient.CustomViewCallback) callback);
+                ((InstrumentedWebChromeClient) chromeClient).onShowCustomView((View) value, target, (WebChromeClient.CustomViewCallback) callback);
                 break;
             case 2:
-                a_2.i((a_2) chromeClient, (View) value, target, (WebChromeClient.CustomViewCallback) callback);
+                ((ProxyWebChromeClient) chromeClient).onShowCustomView((View) value, target, (WebChromeClient.CustomViewCallback) callback);
                 break;
             default:
-                a_2.l((a_2) chromeClient, (String) value, target, (String) callback);
+                ((ProxyWebChromeClient) chromeClient).onConsoleMessage((String) value, target, (String) callback);
                 break;
         }
     }

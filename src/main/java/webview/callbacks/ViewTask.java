@@ -2,20 +2,20 @@ package webview.callbacks;
 
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.a_2;
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
+import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 
 /**
- * Defers one WebView callback to a_2. Kind 0 selects f and every other value selects g, so an
- * unknown kind still dispatches.
+ * Defers one WebView callback to ProxyWebChromeClient. Kind 0 selects onCloseWindow and every other
+ * value selects onRequestFocus, so an unknown kind still dispatches.
  */
-public final class ViewTask implements b_2.a_2 {
-    public final a_2 host;
+public final class ViewTask implements WebChromeClientDelegate.a_2 {
+    public final ProxyWebChromeClient host;
     public final WebView view;
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public ViewTask(a_2 host, WebView view, int kind) {
+    public ViewTask(ProxyWebChromeClient host, WebView view, int kind) {
         this.kind = kind;
         this.host = host;
         this.view = view;
@@ -25,10 +25,10 @@ public final class ViewTask implements b_2.a_2 {
     public final void call() {
         switch (kind) {
             case 0:
-                a_2.f(host, view);
+                host.onCloseWindow(view);
                 break;
             default:
-                a_2.g(host, view);
+                host.onRequestFocus(view);
                 break;
         }
     }

@@ -2,20 +2,20 @@ package webview.callbacks;
 
 import android.webkit.WebView;
 
-import com.tordenix.rum.capture.webview.instrumentation.b_2;
-import com.tordenix.rum.capture.webview.instrumentation.d_2;
+import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
+import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
- * Defers a single WebView callback to d_2. Kind 0 selects k and any other value selects y, so an
- * unknown kind still dispatches.
+ * Defers a single WebView callback to InstrumentedWebChromeClient. Kind 0 selects onCloseWindow and
+ * any other value selects onRequestFocus, so an unknown kind still dispatches.
  */
-public final class WebViewTask implements b_2.a_2 {
-    public final d_2 host;
+public final class WebViewTask implements WebChromeClientDelegate.a_2 {
+    public final InstrumentedWebChromeClient host;
     public final WebView view;
     /** Selects which callback is dispatched. */
     public final int kind;
 
-    public WebViewTask(d_2 host, WebView view, int kind) {
+    public WebViewTask(InstrumentedWebChromeClient host, WebView view, int kind) {
         this.kind = kind;
         this.host = host;
         this.view = view;
@@ -25,10 +25,10 @@ public final class WebViewTask implements b_2.a_2 {
     public final void call() {
         switch (kind) {
             case 0:
-                d_2.k(host, view);
+                host.onCloseWindow(view);
                 break;
             default:
-                d_2.y(host, view);
+                host.onRequestFocus(view);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.tordenix.rum.android.sdk.resource.d_2;
+import com.tordenix.rum.android.sdk.resource.ResourceEventListener;
 
 import okhttp3.Call;
 import okhttp3.Handshake;
@@ -12,7 +12,7 @@ import okhttp3.Response;
  * 呼叫資料任務
  */
 public final class CallDataTask implements Runnable {
-    public final d_2 owner;
+    public final ResourceEventListener owner;
     public final int kind;
 
     public final Call call;
@@ -22,7 +22,7 @@ public final class CallDataTask implements Runnable {
      */
     public final Object payload;
 
-    public CallDataTask(d_2 owner, Call call, Object payload, int kind) {
+    public CallDataTask(ResourceEventListener owner, Call call, Object payload, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.call = call;
@@ -48,23 +48,23 @@ public final class CallDataTask implements Runnable {
                 dispatchRequest();
                 return;
             default:
-                d_2.o(owner, call, (String) payload);
+                owner.delegate.dnsStart(call, (String) payload);
         }
     }
 
     private void dispatchRequest() {
-        d_2.m(owner, call, (Request) payload);
+        owner.delegate.requestHeadersEnd(call, (Request) payload);
     }
 
     private void dispatchHandshake() {
-        d_2.i(owner, call, (Handshake) payload);
+        owner.delegate.secureConnectEnd(call, (Handshake) payload);
     }
 
     private void dispatchResponse() {
-        d_2.q(owner, call, (Response) payload);
+        owner.delegate.responseHeadersEnd(call, (Response) payload);
     }
 
     private void dispatchUrl() {
-        d_2.v(owner, call, (HttpUrl) payload);
+        owner.delegate.proxySelectStart(call, (HttpUrl) payload);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.tordenix.rum.android.sdk.resource.d_2;
+import com.tordenix.rum.android.sdk.resource.ResourceEventListener;
 
 import okhttp3.Call;
 
@@ -11,12 +11,12 @@ public final class CallEventTask implements Runnable {
     /**
      * Fields are final and public, so a task cannot be redirected after it is built.
      */
-    public final d_2 owner;
+    public final ResourceEventListener owner;
     public final int kind;
 
     public final Call call;
 
-    public CallEventTask(d_2 owner, Call call, int kind) {
+    public CallEventTask(ResourceEventListener owner, Call call, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.call = call;
@@ -25,31 +25,31 @@ public final class CallEventTask implements Runnable {
     @Override
     public final void run() {
 
-        // Kinds 0 to 6 each select one handler. Every other value, negatives included, goes to y.
+        // Kinds 0 to 6 each select one handler. Every other value, negatives included, goes to callEnd.
         switch (kind) {
             case 0:
-                d_2.t(owner, call);
+                owner.delegate.callStart(call);
                 return;
             case 1:
-                d_2.n(owner, call);
+                owner.delegate.canceled(call);
                 return;
             case 2:
-                d_2.b(owner, call);
+                owner.delegate.requestBodyStart(call);
                 return;
             case 3:
-                d_2.g(owner, call);
+                owner.delegate.requestHeadersStart(call);
                 return;
             case 4:
-                d_2.h(owner, call);
+                owner.delegate.responseBodyStart(call);
                 return;
             case 5:
-                d_2.c(owner, call);
+                owner.delegate.responseHeadersStart(call);
                 return;
             case 6:
-                d_2.u(owner, call);
+                owner.delegate.secureConnectStart(call);
                 return;
             default:
-                d_2.y(owner, call);
+                owner.delegate.callEnd(call);
         }
     }
 }

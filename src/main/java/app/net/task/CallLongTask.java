@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.tordenix.rum.android.sdk.resource.d_2;
+import com.tordenix.rum.android.sdk.resource.ResourceEventListener;
 
 import okhttp3.Call;
 
@@ -8,7 +8,7 @@ import okhttp3.Call;
  * 帶 long 值的呼叫事件任務
  */
 public final class CallLongTask implements Runnable {
-    public final d_2 owner;
+    public final ResourceEventListener owner;
     public final int kind;
 
     public final Call call;
@@ -17,7 +17,7 @@ public final class CallLongTask implements Runnable {
     /**
      * All fields are final, so a task's target and handler are fixed once it is built.
      */
-    public CallLongTask(d_2 owner, Call call, long delayMillis, int kind) {
+    public CallLongTask(ResourceEventListener owner, Call call, long delayMillis, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.call = call;
@@ -27,13 +27,14 @@ public final class CallLongTask implements Runnable {
     @Override
     public final void run() {
 
-        // Only kind 0 selects e. Every other value, negatives included, goes to f.
+        // Only kind 0 selects responseBodyEnd. Every other value, negatives included, goes to
+        // requestBodyEnd.
         switch (kind) {
             case 0:
-                d_2.e(owner, call, delayMillis);
+                owner.delegate.responseBodyEnd(call, delayMillis);
                 return;
             default:
-                d_2.f(owner, call, delayMillis);
+                owner.delegate.requestBodyEnd(call, delayMillis);
         }
     }
 }

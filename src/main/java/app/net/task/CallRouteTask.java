@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.tordenix.rum.android.sdk.resource.d_2;
+import com.tordenix.rum.android.sdk.resource.ResourceEventListener;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -13,7 +13,7 @@ import okhttp3.HttpUrl;
  * 路由呼叫任務
  */
 public final class CallRouteTask implements Runnable {
-    public final d_2 owner;
+    public final ResourceEventListener owner;
     public final int kind;
 
     /**
@@ -24,7 +24,7 @@ public final class CallRouteTask implements Runnable {
     public final Call call;
     public final Object routes;
 
-    public CallRouteTask(d_2 owner, Call call, Object url, Object routes, int kind) {
+    public CallRouteTask(ResourceEventListener owner, Call call, Object url, Object routes, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.call = call;
@@ -39,17 +39,17 @@ public final class CallRouteTask implements Runnable {
             case 0:
                 // A wrong pairing fails with ClassCastException only at run time. List element
                 // types are never checked.
-                d_2.x(owner, call, (String) url, (List) routes);
+                owner.delegate.dnsEnd(call, (String) url, (List) routes);
                 return;
             case 1:
                 dispatchRoute();
                 return;
             default:
-                d_2.s(owner, call, (InetSocketAddress) url, (Proxy) routes);
+                owner.delegate.connectStart(call, (InetSocketAddress) url, (Proxy) routes);
         }
     }
 
     private void dispatchRoute() {
-        d_2.w(owner, call, (HttpUrl) url, (List) routes);
+        owner.delegate.proxySelectEnd(call, (HttpUrl) url, (List) routes);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.tordenix.rum.android.sdk.resource.d_2;
+import com.tordenix.rum.android.sdk.resource.ResourceEventListener;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -9,13 +9,13 @@ import okhttp3.Connection;
  * 連線呼叫任務
  */
 public final class ConnectionCallTask implements Runnable {
-    public final d_2 owner;
+    public final ResourceEventListener owner;
     public final int kind;
 
     public final Call call;
     public final Connection connection;
 
-    public ConnectionCallTask(d_2 owner, Call call, Connection connection, int kind) {
+    public ConnectionCallTask(ResourceEventListener owner, Call call, Connection connection, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.call = call;
@@ -25,14 +25,14 @@ public final class ConnectionCallTask implements Runnable {
     @Override
     public final void run() {
 
-        // Only kind 0 selects a. Any other kind goes to l, so an unexpected value is never
-        // rejected.
+        // Only kind 0 selects connectionReleased. Any other kind goes to connectionAcquired, so an
+        // unexpected value is never rejected.
         switch (kind) {
             case 0:
-                d_2.a(owner, call, connection);
+                owner.delegate.connectionReleased(call, connection);
                 return;
             default:
-                d_2.l(owner, call, connection);
+                owner.delegate.connectionAcquired(call, connection);
         }
     }
 }
