@@ -170,6 +170,9 @@ public class ResourceEventListener extends EventListener {
         super.callStart(call);
         runGuarded(() -> notifyCallStart(call), "callStart");
         this.requestHost = call.request().url().host();
+        if (this.portEnabled) {
+            this.requestPort = call.request().url().port();
+        }
         // A call that starts again is counted as a redirect
         if (this.firstCallStartTime <= 0) {
             this.firstCallStartTime = Clock.now();
@@ -206,9 +209,6 @@ public class ResourceEventListener extends EventListener {
         // Overwritten on each connectStart. If several routes are tried, this holds the last
         // attempt.
         this.tcpStartTime = Clock.now();
-        if (this.portEnabled) {
-            this.requestPort = call.request().url().port();
-        }
     }
 
     @Override // okhttp3.EventListener
