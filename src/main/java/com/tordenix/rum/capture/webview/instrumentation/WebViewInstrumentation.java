@@ -135,7 +135,8 @@ public class WebViewInstrumentation {
             // null stored client also fails instanceof, so it gets wrapped as well.
             if (!(state.getWebViewClient() instanceof WrappedWebViewClient)) {
                 WebViewClient wvClient = state.getWebViewClient();
-                webView.setWebViewClient(new WrappedWebViewClient(wvClient));
+                webView.setWebViewClient(wvClient = new WrappedWebViewClient(wvClient));
+                state.setWebViewClient(wvClient);
             }
 
             WebChromeClient wccClient = state.getWebChromeClient();
@@ -146,12 +147,13 @@ public class WebViewInstrumentation {
                     // Flutter client: wrap it with a subclass of the Flutter client type
                     Logger.i(TAG, "<initWebView> WebChromeClient is a Flutter SecureWebChromeClient");
                     webView.setWebChromeClient(
-                            new InstrumentedWebChromeClient(this, wccClient));
+                            wccClient = new InstrumentedWebChromeClient(this, wccClient));
                 } else {
                     Logger.d(TAG, "<initWebView> WebChromeClient is a normal WebChromeClient");
                     webView.setWebChromeClient(
-                            new ProxyWebChromeClient(this, wccClient));
+                            wccClient = new ProxyWebChromeClient(this, wccClient));
                 }
+                state.setWebChromeClient(wccClient);
             }
         }
 
