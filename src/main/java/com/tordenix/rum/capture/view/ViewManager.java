@@ -14,8 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ViewManager {
     private static final ViewManager INSTANCE = new ViewManager();
 
-    private final ConcurrentHashMap<String, Long> resumeTimes = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, String[]> views = new ConcurrentHashMap<>();
+    private record Resumed(String name, String type, long time) {
+    }
+
+    private final ConcurrentHashMap<String, Resumed> resumed = new ConcurrentHashMap<>();
 
     public static ViewManager getInstance() {
         return INSTANCE;
@@ -23,8 +25,7 @@ public class ViewManager {
 
     public void onResumed(String name, String type, String viewId) {
         long now = Clock.now();
-        resumeTimes.put(viewId, now);
-        views.put(viewId, new String[]{name, type});
+        resumed.put(viewId, new Resumed(name, type, now));
         report("enter", name, type, viewId, now, null);
     }
 
@@ -33,13 +34,12 @@ public class ViewManager {
      * resumed.
      */
     public void onPaused(String viewId) {
-        Long resumed = resumeTimes.remove(viewId);
-        String[] view = views.remove(viewId);
-        if (resumed == null) {
+        Resumed view = resumed.remove(viewId);
+        if (view == null) {
             return;
         }
         long now = Clock.now();
-        report("leave", view[0], view[1], viewId, now, now - resumed);
+        report("leave", view.name(), view.type(), viewId, now, now - view.time());
     }
 
     private void report(String action, String name, String type, String viewId, long now, Long timeSpent) {
