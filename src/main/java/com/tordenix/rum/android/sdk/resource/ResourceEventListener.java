@@ -118,9 +118,11 @@ public class ResourceEventListener extends EventListener {
 
             // The wrapped factory is asked even for calls that will not be tracked. This way its
             // own listener still receives events. With no wrapped factory, the last value stays
-            // (initially a no-op listener).
+            // (initially a no-op listener). The call keeps its own in a local, as another thread
+            // may replace the shared field before this call returns.
+            EventListener listener = this.fallbackListener;
             if (this.delegateFactory != null) {
-                this.fallbackListener = this.delegateFactory.create(call);
+                this.fallbackListener = listener = this.delegateFactory.create(call);
             }
 
             AgentConfig config = AgentConfigHolder.get();
@@ -128,17 +130,17 @@ public class ResourceEventListener extends EventListener {
             // No id is kept and no timings are reported.
             if (config == null || !config.isEnabled()) {
                 RESOURCE_IDS.remove(call);
-                return this.fallbackListener;
+                return listener;
             }
 
             // Filtered URLs are not tracked
             if (this.urlFilter != null && this.urlFilter.matches(url)) {
                 RESOURCE_IDS.remove(call);
-                return this.fallbackListener;
+                return listener;
             }
 
             Logger.info(getTag(), "Creating new ResourceEventListener for " + url);
-            return new ResourceEventListener(resId, this.portEnabled, this.fallbackListener);
+            return new ResourceEventListener(resId, this.portEnabled, listener);
         }
 
         public static class NoOpEventListener extends EventListener {
