@@ -14,7 +14,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * One class for eight two-argument callbacks. Kind fixes both the target and how first and second
  * are cast, so callers must pair them correctly.
  */
-public final class ChromeEventTask implements WebChromeClientDelegate.a_2 {
+public final class ChromeEventTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final Object first;
     public final Object second;

@@ -12,7 +12,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * Carries one deferred console or value-callback dispatch. Kind picks both the target class and
  * the cast applied to argument, so argument's type must match kind.
  */
-public final class ConsoleCallbackTask implements WebChromeClientDelegate.b_3, WebChromeClientDelegate.a_2 {
+public final class ConsoleCallbackTask implements WebChromeClientDelegate.ResultCall, WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final Object argument;
     /** Selects which client's callback is dispatched. */
@@ -25,7 +25,7 @@ public final class ConsoleCallbackTask implements WebChromeClientDelegate.b_3, W
     }
 
     @Override
-    public Object call_2() {
+    public Object callForResult() {
         // Kind 0 reaches the instrumented client here, but call() sends kind 1 there. The same kind
         // value means different things in the two methods.
         switch (kind) {

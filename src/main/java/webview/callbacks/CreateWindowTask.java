@@ -10,9 +10,9 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
 
 /**
  * Wraps one new-window request. The resultMessage and both flags are passed through untouched, and
- * call_2 returns whatever the chosen target returns.
+ * callForResult returns whatever the chosen target returns.
  */
-public final class CreateWindowTask implements WebChromeClientDelegate.b_3 {
+public final class CreateWindowTask implements WebChromeClientDelegate.ResultCall {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final boolean isDialog;
@@ -31,7 +31,7 @@ public final class CreateWindowTask implements WebChromeClientDelegate.b_3 {
     }
 
     @Override
-    public final Object call_2() {
+    public final Object callForResult() {
         // Only kind 0 casts to InstrumentedWebChromeClient; every other kind casts to
         // ProxyWebChromeClient, so the client type must agree with kind.
         switch (kind) {

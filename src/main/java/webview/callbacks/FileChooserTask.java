@@ -9,10 +9,10 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
- * Defers a file-chooser dispatch. callback and params are forwarded, not invoked here, and call_2
+ * Defers a file-chooser dispatch. callback and params are forwarded, not invoked here, and callForResult
  * returns the target's result unchanged.
  */
-public final class FileChooserTask implements WebChromeClientDelegate.b_3 {
+public final class FileChooserTask implements WebChromeClientDelegate.ResultCall {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final ValueCallback callback;
@@ -29,7 +29,7 @@ public final class FileChooserTask implements WebChromeClientDelegate.b_3 {
     }
 
     @Override
-    public final Object call_2() {
+    public final Object callForResult() {
         // Kind 0 routes to InstrumentedWebChromeClient and all other kinds to ProxyWebChromeClient;
         // chromeClient must be of the matching type.
         switch (kind) {

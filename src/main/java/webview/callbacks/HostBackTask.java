@@ -4,10 +4,10 @@ import com.tordenix.rum.capture.webview.instrumentation.ProxyWebChromeClient;
 import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 
 /**
- * call_2 singles out kinds 1 and 2 and sends the rest to getDefaultVideoPoster. call singles out
+ * callForResult singles out kinds 1 and 2 and sends the rest to getDefaultVideoPoster. call singles out
  * only 0 and sends the rest to onHideCustomView, so one kind means different things per method.
  */
-public final class HostBackTask implements WebChromeClientDelegate.a_2, WebChromeClientDelegate.b_3 {
+public final class HostBackTask implements WebChromeClientDelegate.VoidCall, WebChromeClientDelegate.ResultCall {
     public final ProxyWebChromeClient host;
     /** Selects which callback is dispatched. */
     public final int kind;
@@ -18,7 +18,7 @@ public final class HostBackTask implements WebChromeClientDelegate.a_2, WebChrom
     }
 
     @Override
-    public Object call_2() {
+    public Object callForResult() {
         switch (kind) {
             case 1:
                 return host.getVideoLoadingProgressView();

@@ -4,10 +4,10 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
- * Both entry points read kind from different tables. call_2 singles out 0 and 2, while call
+ * Both entry points read kind from different tables. callForResult singles out 0 and 2, while call
  * singles out only 1.
  */
-public final class HostTask implements WebChromeClientDelegate.b_3, WebChromeClientDelegate.a_2 {
+public final class HostTask implements WebChromeClientDelegate.ResultCall, WebChromeClientDelegate.VoidCall {
     public final InstrumentedWebChromeClient host;
     /** Selects which callback is dispatched. */
     public final int kind;
@@ -18,7 +18,7 @@ public final class HostTask implements WebChromeClientDelegate.b_3, WebChromeCli
     }
 
     @Override
-    public Object call_2() {
+    public Object callForResult() {
         switch (kind) {
             case 0:
                 return host.getDefaultVideoPoster();

@@ -8,9 +8,9 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 
 /**
  * Same layout as JsResultTask but for a ProxyWebChromeClient host. Kinds 0 and 1 are distinct, 2
- * and any other value reach onJsConfirm, and call_2 returns the target's result.
+ * and any other value reach onJsConfirm, and callForResult returns the target's result.
  */
-public final class JsAlertTask implements WebChromeClientDelegate.b_3 {
+public final class JsAlertTask implements WebChromeClientDelegate.ResultCall {
     public final ProxyWebChromeClient host;
     public final WebView view;
     public final String url;
@@ -29,7 +29,7 @@ public final class JsAlertTask implements WebChromeClientDelegate.b_3 {
     }
 
     @Override
-    public final Object call_2() {
+    public final Object callForResult() {
         switch (kind) {
             case 0:
                 return host.onJsAlert(view, url, message, result);

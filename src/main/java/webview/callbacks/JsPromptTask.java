@@ -10,9 +10,9 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
 
 /**
  * Defers a JavaScript prompt dispatch. The result object and defaultValue are handed on as
- * received, and the target's return value comes back through call_2.
+ * received, and the target's return value comes back through callForResult.
  */
-public final class JsPromptTask implements WebChromeClientDelegate.b_3 {
+public final class JsPromptTask implements WebChromeClientDelegate.ResultCall {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final String url;
@@ -33,7 +33,7 @@ public final class JsPromptTask implements WebChromeClientDelegate.b_3 {
     }
 
     @Override
-    public final Object call_2() {
+    public final Object callForResult() {
         // Kind 0 expects an InstrumentedWebChromeClient and any other kind a ProxyWebChromeClient;
         // a mismatch throws ClassCastException.
         switch (kind) {

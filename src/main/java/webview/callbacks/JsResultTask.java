@@ -7,10 +7,10 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
 import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeClient;
 
 /**
- * Holds the arguments of one JsResult dispatch so it can run later; call_2 returns the target's
+ * Holds the arguments of one JsResult dispatch so it can run later; callForResult returns the target's
  * result unchanged.
  */
-public final class JsResultTask implements WebChromeClientDelegate.b_3 {
+public final class JsResultTask implements WebChromeClientDelegate.ResultCall {
     public final InstrumentedWebChromeClient host;
     public final WebView view;
     public final String url;
@@ -29,7 +29,7 @@ public final class JsResultTask implements WebChromeClientDelegate.b_3 {
     }
 
     @Override
-    public final Object call_2() {
+    public final Object callForResult() {
         // Kinds 0 and 1 have their own targets; 2 and every unlisted value reach onJsConfirm.
         switch (kind) {
             case 0:

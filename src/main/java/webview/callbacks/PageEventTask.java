@@ -11,7 +11,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * Carries a view, an origin string and a flag to one of two targets; the flag is forwarded exactly
  * as given.
  */
-public final class PageEventTask implements WebChromeClientDelegate.a_2 {
+public final class PageEventTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final String origin;

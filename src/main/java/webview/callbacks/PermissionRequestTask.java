@@ -9,7 +9,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * Defers one permission-request dispatch to InstrumentedWebChromeClient. Kind 0 selects
  * onPermissionRequest, and any other value, including negatives, selects the cancel callback.
  */
-public final class PermissionRequestTask implements WebChromeClientDelegate.a_2 {
+public final class PermissionRequestTask implements WebChromeClientDelegate.VoidCall {
     public final InstrumentedWebChromeClient host;
     public final PermissionRequest request;
     /** Selects which callback is dispatched. */

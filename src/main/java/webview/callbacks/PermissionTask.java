@@ -9,7 +9,7 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
  * Defers one permission-request callback to ProxyWebChromeClient. Kind 0 selects the request and
  * every other value the cancel callback; the request is passed on, not answered here.
  */
-public final class PermissionTask implements WebChromeClientDelegate.a_2 {
+public final class PermissionTask implements WebChromeClientDelegate.VoidCall {
     public final ProxyWebChromeClient host;
     public final PermissionRequest request;
     /** Selects which callback is dispatched. */

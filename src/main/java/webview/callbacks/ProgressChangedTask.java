@@ -10,7 +10,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
 /**
  * progress is forwarded as captured, with no range check or clamping here.
  */
-public final class ProgressChangedTask implements WebChromeClientDelegate.a_2 {
+public final class ProgressChangedTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final WebView view;
     public final int progress;

@@ -11,7 +11,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * Captures the storage-quota arguments as final fields so the dispatch can run after the original
  * callback returns. The three long sizes pass through unchanged.
  */
-public final class QuotaUpdateTask implements WebChromeClientDelegate.a_2 {
+public final class QuotaUpdateTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final String url;
     public final String databaseIdentifier;

@@ -11,7 +11,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * value and callback are untyped because kind decides their types. Kinds 1 and 2 expect a View and
  * a CustomViewCallback; kind 0 and any unlisted kind expect two Strings.
  */
-public final class ShowViewTask implements WebChromeClientDelegate.a_2 {
+public final class ShowViewTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final Object value;
     public final int target;

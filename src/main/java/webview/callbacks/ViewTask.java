@@ -9,7 +9,7 @@ import com.tordenix.rum.capture.webview.instrumentation.WebChromeClientDelegate;
  * Defers one WebView callback to ProxyWebChromeClient. Kind 0 selects onCloseWindow and every other
  * value selects onRequestFocus, so an unknown kind still dispatches.
  */
-public final class ViewTask implements WebChromeClientDelegate.a_2 {
+public final class ViewTask implements WebChromeClientDelegate.VoidCall {
     public final ProxyWebChromeClient host;
     public final WebView view;
     /** Selects which callback is dispatched. */

@@ -9,7 +9,7 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
  * Defers a single WebView callback to InstrumentedWebChromeClient. Kind 0 selects onCloseWindow and
  * any other value selects onRequestFocus, so an unknown kind still dispatches.
  */
-public final class WebViewTask implements WebChromeClientDelegate.a_2 {
+public final class WebViewTask implements WebChromeClientDelegate.VoidCall {
     public final InstrumentedWebChromeClient host;
     public final WebView view;
     /** Selects which callback is dispatched. */

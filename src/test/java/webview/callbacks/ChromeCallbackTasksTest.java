@@ -62,10 +62,10 @@ public class ChromeCallbackTasksTest {
         for (int k = 0; k < named.length; k++) {
             got.setLength(0);
             if (named[k].contains("=")) {
-                Object a = ((WebChromeClientDelegate.b_3) task.apply(k)).call_2();
+                Object a = ((WebChromeClientDelegate.ResultCall) task.apply(k)).callForResult();
                 got.append('=').append(a == poster ? "poster" : a);
             } else {
-                ((WebChromeClientDelegate.a_2) task.apply(k)).call();
+                ((WebChromeClientDelegate.VoidCall) task.apply(k)).call();
             }
             assertEquals(named[k], got.toString());
         }

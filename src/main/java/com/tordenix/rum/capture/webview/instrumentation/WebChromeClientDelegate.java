@@ -23,15 +23,15 @@ public final class WebChromeClientDelegate {
     /**
      * A callback with no answer.
      */
-    public interface a_2 {
+    public interface VoidCall {
         void call();
     }
 
     /**
      * A callback with an answer.
      */
-    public interface b_3 {
-        Object call_2();
+    public interface ResultCall {
+        Object callForResult();
     }
 
     public final WebViewInstrumentation instrumentation;
@@ -42,15 +42,15 @@ public final class WebChromeClientDelegate {
         this.delegate = delegate;
     }
 
-    public Bitmap getDefaultVideoPoster(b_3 superCall) {
-        return delegate != null ? delegate.getDefaultVideoPoster() : (Bitmap) superCall.call_2();
+    public Bitmap getDefaultVideoPoster(ResultCall superCall) {
+        return delegate != null ? delegate.getDefaultVideoPoster() : (Bitmap) superCall.callForResult();
     }
 
-    public View getVideoLoadingProgressView(b_3 superCall) {
-        return delegate != null ? delegate.getVideoLoadingProgressView() : (View) superCall.call_2();
+    public View getVideoLoadingProgressView(ResultCall superCall) {
+        return delegate != null ? delegate.getVideoLoadingProgressView() : (View) superCall.callForResult();
     }
 
-    public void getVisitedHistory(ValueCallback<String[]> callback, a_2 superCall) {
+    public void getVisitedHistory(ValueCallback<String[]> callback, VoidCall superCall) {
         if (delegate != null) {
             delegate.getVisitedHistory(callback);
         } else {
@@ -58,7 +58,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onCloseWindow(WebView window, a_2 superCall) {
+    public void onCloseWindow(WebView window, VoidCall superCall) {
         if (delegate != null) {
             delegate.onCloseWindow(window);
         } else {
@@ -66,7 +66,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onConsoleMessage(String message, int lineNumber, String sourceID, a_2 superCall) {
+    public void onConsoleMessage(String message, int lineNumber, String sourceID, VoidCall superCall) {
         if (delegate != null) {
             delegate.onConsoleMessage(message, lineNumber, sourceID);
         } else {
@@ -74,17 +74,17 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public boolean onConsoleMessage(ConsoleMessage consoleMessage, b_3 superCall) {
-        return delegate != null ? delegate.onConsoleMessage(consoleMessage) : (Boolean) superCall.call_2();
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage, ResultCall superCall) {
+        return delegate != null ? delegate.onConsoleMessage(consoleMessage) : (Boolean) superCall.callForResult();
     }
 
-    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg, b_3 superCall) {
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg, ResultCall superCall) {
         return delegate != null ? delegate.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
-                : (Boolean) superCall.call_2();
+                : (Boolean) superCall.callForResult();
     }
 
     public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize,
-            long totalQuota, WebStorage.QuotaUpdater quotaUpdater, a_2 superCall) {
+            long totalQuota, WebStorage.QuotaUpdater quotaUpdater, VoidCall superCall) {
         if (delegate != null) {
             delegate.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
         } else {
@@ -92,7 +92,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onGeolocationPermissionsHidePrompt(a_2 superCall) {
+    public void onGeolocationPermissionsHidePrompt(VoidCall superCall) {
         if (delegate != null) {
             delegate.onGeolocationPermissionsHidePrompt();
         } else {
@@ -100,7 +100,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback, a_2 superCall) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback, VoidCall superCall) {
         if (delegate != null) {
             delegate.onGeolocationPermissionsShowPrompt(origin, callback);
         } else {
@@ -108,7 +108,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onHideCustomView(a_2 superCall) {
+    public void onHideCustomView(VoidCall superCall) {
         if (delegate != null) {
             delegate.onHideCustomView();
         } else {
@@ -116,29 +116,29 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result, b_3 superCall) {
-        return delegate != null ? delegate.onJsAlert(view, url, message, result) : (Boolean) superCall.call_2();
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result, ResultCall superCall) {
+        return delegate != null ? delegate.onJsAlert(view, url, message, result) : (Boolean) superCall.callForResult();
     }
 
-    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result, b_3 superCall) {
-        return delegate != null ? delegate.onJsBeforeUnload(view, url, message, result) : (Boolean) superCall.call_2();
+    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result, ResultCall superCall) {
+        return delegate != null ? delegate.onJsBeforeUnload(view, url, message, result) : (Boolean) superCall.callForResult();
     }
 
-    public boolean onJsConfirm(WebView view, String url, String message, JsResult result, b_3 superCall) {
-        return delegate != null ? delegate.onJsConfirm(view, url, message, result) : (Boolean) superCall.call_2();
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result, ResultCall superCall) {
+        return delegate != null ? delegate.onJsConfirm(view, url, message, result) : (Boolean) superCall.callForResult();
     }
 
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result,
-            b_3 superCall) {
+            ResultCall superCall) {
         return delegate != null ? delegate.onJsPrompt(view, url, message, defaultValue, result)
-                : (Boolean) superCall.call_2();
+                : (Boolean) superCall.callForResult();
     }
 
-    public boolean onJsTimeout(b_3 superCall) {
-        return delegate != null ? delegate.onJsTimeout() : (Boolean) superCall.call_2();
+    public boolean onJsTimeout(ResultCall superCall) {
+        return delegate != null ? delegate.onJsTimeout() : (Boolean) superCall.callForResult();
     }
 
-    public void onPermissionRequest(PermissionRequest request, a_2 superCall) {
+    public void onPermissionRequest(PermissionRequest request, VoidCall superCall) {
         if (delegate != null) {
             delegate.onPermissionRequest(request);
         } else {
@@ -146,7 +146,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onPermissionRequestCanceled(PermissionRequest request, a_2 superCall) {
+    public void onPermissionRequestCanceled(PermissionRequest request, VoidCall superCall) {
         if (delegate != null) {
             delegate.onPermissionRequestCanceled(request);
         } else {
@@ -157,7 +157,7 @@ public final class WebChromeClientDelegate {
     /**
      * The progress goes to the instrumentation first, which injects the script when it is time.
      */
-    public void onProgressChanged(WebView view, int newProgress, a_2 superCall) {
+    public void onProgressChanged(WebView view, int newProgress, VoidCall superCall) {
         instrumentation.onProgressChanged(view, newProgress);
         if (delegate != null) {
             delegate.onProgressChanged(view, newProgress);
@@ -166,7 +166,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onReceivedIcon(WebView view, Bitmap icon, a_2 superCall) {
+    public void onReceivedIcon(WebView view, Bitmap icon, VoidCall superCall) {
         if (delegate != null) {
             delegate.onReceivedIcon(view, icon);
         } else {
@@ -174,7 +174,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onReceivedTitle(WebView view, String title, a_2 superCall) {
+    public void onReceivedTitle(WebView view, String title, VoidCall superCall) {
         if (delegate != null) {
             delegate.onReceivedTitle(view, title);
         } else {
@@ -182,7 +182,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed, a_2 superCall) {
+    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed, VoidCall superCall) {
         if (delegate != null) {
             delegate.onReceivedTouchIconUrl(view, url, precomposed);
         } else {
@@ -190,7 +190,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onRequestFocus(WebView view, a_2 superCall) {
+    public void onRequestFocus(WebView view, VoidCall superCall) {
         if (delegate != null) {
             delegate.onRequestFocus(view);
         } else {
@@ -198,7 +198,7 @@ public final class WebChromeClientDelegate {
         }
     }
 
-    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback, a_2 superCall) {
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback, VoidCall superCall) {
         if (delegate != null) {
             delegate.onShowCustomView(view, callback);
         } else {
@@ -207,7 +207,7 @@ public final class WebChromeClientDelegate {
     }
 
     public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback,
-            a_2 superCall) {
+            VoidCall superCall) {
         if (delegate != null) {
             delegate.onShowCustomView(view, requestedOrientation, callback);
         } else {
@@ -216,8 +216,8 @@ public final class WebChromeClientDelegate {
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
-            WebChromeClient.FileChooserParams fileChooserParams, b_3 superCall) {
+            WebChromeClient.FileChooserParams fileChooserParams, ResultCall superCall) {
         return delegate != null ? delegate.onShowFileChooser(webView, filePathCallback, fileChooserParams)
-                : (Boolean) superCall.call_2();
+                : (Boolean) superCall.callForResult();
     }
 }
