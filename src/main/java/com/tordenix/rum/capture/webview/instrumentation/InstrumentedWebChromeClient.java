@@ -1,7 +1,5 @@
 package com.tordenix.rum.capture.webview.instrumentation;
 
-import N1.T_2;
-
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -18,6 +16,8 @@ import android.webkit.WebView;
 
 import com.tordenix.rum.android.sdk.client.WrappedWebChromeClient;
 
+import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi.SecureWebChromeClient;
+
 /**
  * An InstrumentedWebChromeClient instance is used in only one specific case:
  * when the webview's WebChromeClient is a Flutter <b>SecureWebChromeClient</b>.
@@ -26,7 +26,7 @@ import com.tordenix.rum.android.sdk.client.WrappedWebChromeClient;
  * It extends the Flutter WebChromeClient type and hands every callback to the
  * delegate together with the matching super implementation.
  */
-public final class InstrumentedWebChromeClient extends T_2 implements WrappedWebChromeClient {
+public final class InstrumentedWebChromeClient extends SecureWebChromeClient implements WrappedWebChromeClient {
     public final WebChromeClientDelegate helper;
 
     /**
@@ -43,9 +43,9 @@ public final class InstrumentedWebChromeClient extends T_2 implements WrappedWeb
     @Override
     public final Bitmap getDefaultVideoPoster() {
         // Every override follows this pattern. The arguments go to the helper along with a lambda
-        // that calls the T_2 implementation of the same method. Inside the lambda, super resolves
-        // to T_2's method rather than this override, so calling it cannot loop back into the
-        // helper.
+        // that calls the SecureWebChromeClient implementation of the same method. Inside the lambda,
+        // super resolves to SecureWebChromeClient's method rather than this override, so calling it
+        // cannot loop back into the helper.
         return this.helper.getDefaultVideoPoster(() -> super.getDefaultVideoPoster());
     }
 

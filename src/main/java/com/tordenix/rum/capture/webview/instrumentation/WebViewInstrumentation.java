@@ -1,7 +1,5 @@
 package com.tordenix.rum.capture.webview.instrumentation;
 
-import N1.T_2;
-
 import android.annotation.SuppressLint;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,6 +19,8 @@ import com.tordenix.rum.android.sdk.impl.DefaultWebViewValidator;
 import com.tordenix.rum.android.sdk.log.Logger;
 import com.tordenix.rum.android.sdk.state.WebViewState;
 import com.tordenix.rum.android.sdk.state.WebViewStateRegistry;
+
+import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi.SecureWebChromeClient;
 
 import java.util.Map;
 
@@ -141,8 +141,8 @@ public class WebViewInstrumentation {
 
             WebChromeClient wccClient = state.getWebChromeClient();
             if (!(wccClient instanceof WrappedWebChromeClient)) {
-                // InstrumentedWebChromeClient extends T_2, so the replacement is still an instance
-                // of flutterWebViewClass.
+                // InstrumentedWebChromeClient extends SecureWebChromeClient, so the replacement is
+                // still an instance of flutterWebViewClass.
                 if (isFlutterChromeClient(wccClient)) {
                     // Flutter client: wrap it with a subclass of the Flutter client type
                     Logger.i(TAG, "<initWebView> WebChromeClient is a Flutter SecureWebChromeClient");
@@ -304,7 +304,7 @@ public class WebViewInstrumentation {
                 if (!flutterChecked) {
                     try {
                         // Loads and initializes the Flutter WebChromeClient class
-                        flutterWebViewClass = Class.forName(T_2.class.getName());
+                        flutterWebViewClass = Class.forName(SecureWebChromeClient.class.getName());
                         Logger.i(TAG, "Flutter WebView support is available");
                     } catch (ClassNotFoundException e) {
                         // Flutter not available - this is fine

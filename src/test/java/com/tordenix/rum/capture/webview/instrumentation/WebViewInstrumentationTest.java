@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.webkit.*;
 
-import N1.T_2;
 import com.tordenix.rum.android.sdk.bridge.WebViewJsBridge;
 import com.tordenix.rum.android.sdk.client.WrappedWebViewClient;
 import com.tordenix.rum.android.sdk.impl.DefaultScriptInjector;
 import com.tordenix.rum.testing.Events;
+import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi.SecureWebChromeClient;
 
 import java.lang.reflect.Proxy;
 
@@ -46,7 +46,7 @@ public class WebViewInstrumentationTest {
         assertNull(shadow.getWebChromeClient());
         assertNull(shadow.getJavascriptInterface(JS_BRIDGE_NAME));
 
-        inst.instrumentWebChromeClient(web, new T_2());
+        inst.instrumentWebChromeClient(web, new SecureWebChromeClient());
         inst.initWebView(web, A);
         Object client = shadow.getWebViewClient();
         Object chrome = shadow.getWebChromeClient();
