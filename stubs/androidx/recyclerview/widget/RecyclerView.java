@@ -1,8 +1,8 @@
-// Stand-in for AndroidX RecyclerView: its item animator, under the renamed field F_3.
+// Stand-in for AndroidX RecyclerView: its item animator field.
 package androidx.recyclerview.widget;
 
 import recycler.ListItemAnimator;
 
 public class RecyclerView {
-    public ListItemAnimator F_3;
+    public ListItemAnimator mItemAnimator;
 }

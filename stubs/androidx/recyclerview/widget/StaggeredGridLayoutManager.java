@@ -1,4 +1,4 @@
-// Stand-in for AndroidX StaggeredGridLayoutManager: its gap check, under the renamed J().
+// Stand-in for AndroidX StaggeredGridLayoutManager: its gap check.
 package androidx.recyclerview.widget;
 
 public class StaggeredGridLayoutManager {
@@ -6,7 +6,7 @@ public class StaggeredGridLayoutManager {
     /**
      * Checks the layout for gaps; true when it found one to fix.
      */
-    public boolean J() {
+    public boolean checkForGaps() {
         return false;
     }
 }

@@ -93,7 +93,7 @@ public final class UiActionRunnable implements Runnable {
 
             case 5:
                 final StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) target;
-                layoutManager.J();
+                layoutManager.checkForGaps();
                 break;
 
             case 7:
@@ -183,7 +183,7 @@ public final class UiActionRunnable implements Runnable {
 
             case 4:
                 final RecyclerView recyclerView = (RecyclerView) target;
-                final ListItemAnimator animator = recyclerView.F_3;
+                final ListItemAnimator animator = recyclerView.mItemAnimator;
 
                 if (animator != null) {
                     final QueuedItemAnimator queued = (QueuedItemAnimator) animator;

@@ -60,12 +60,12 @@ public class UiActionRunnableTest {
     @Test
     public void gapKindRunsGapCheckAndOtherKindsRunToolbarU() {
         new UiActionRunnable(5, new StaggeredGridLayoutManager() {
-            @Override public boolean J() { return calls.add("J"); }
+            @Override public boolean checkForGaps() { return calls.add("checkForGaps"); }
         }).run();
         for (int k : new int[] {9, -1}) {
             new UiActionRunnable(k, new Toolbar() { @Override public void u() { calls.add("u"); } }).run();
         }
-        assertEquals(Arrays.asList("J", "u", "u"), calls);
+        assertEquals(Arrays.asList("checkForGaps", "u", "u"), calls);
     }
 
     private Menu runMenu(PanelCallback cb) {
@@ -168,7 +168,7 @@ public class UiActionRunnableTest {
     public void itemAnimatorKindWithNothingPendingReturnsQuietly() {
         RecyclerView rv = new RecyclerView();
         QueuedItemAnimator a = new QueuedItemAnimator();
-        rv.F_3 = a;
+        rv.mItemAnimator = a;
         new UiActionRunnable(4, rv).run();
         assertTrue(a.moveBatches.isEmpty() && a.changeBatches.isEmpty() && a.additionBatches.isEmpty());
     }
