@@ -230,23 +230,23 @@ public class ResourceEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void dnsEnd(Call call, String str, List<InetAddress> list) {
-        super.dnsEnd(call, str, list);
-        runGuarded(() -> notifyDnsEnd(call, str, list), "dnsEnd");
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
+        super.dnsEnd(call, domainName, inetAddressList);
+        runGuarded(() -> notifyDnsEnd(call, domainName, inetAddressList), "dnsEnd");
         this.dnsEndTime = Clock.now();
     }
 
     @Override // okhttp3.EventListener
-    public void dnsStart(Call call, String str) {
-        super.dnsStart(call, str);
-        runGuarded(() -> notifyDnsStart(call, str), "dnsStart");
+    public void dnsStart(Call call, String domainName) {
+        super.dnsStart(call, domainName);
+        runGuarded(() -> notifyDnsStart(call, domainName), "dnsStart");
         this.dnsStartTime = Clock.now();
     }
 
     @Override // okhttp3.EventListener
-    public void proxySelectEnd(Call call, HttpUrl httpUrl, List<Proxy> list) {
-        super.proxySelectEnd(call, httpUrl, list);
-        runGuarded(() -> notifyProxySelectEnd(call, httpUrl, list), "proxySelectEnd");
+    public void proxySelectEnd(Call call, HttpUrl httpUrl, List<Proxy> proxies) {
+        super.proxySelectEnd(call, httpUrl, proxies);
+        runGuarded(() -> notifyProxySelectEnd(call, httpUrl, proxies), "proxySelectEnd");
     }
 
     @Override // okhttp3.EventListener
@@ -256,9 +256,9 @@ public class ResourceEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void requestBodyEnd(Call call, long j) {
-        super.requestBodyEnd(call, j);
-        runGuarded(() -> notifyRequestBodyEnd(call, j), "requestBodyEnd");
+    public void requestBodyEnd(Call call, long byteCount) {
+        super.requestBodyEnd(call, byteCount);
+        runGuarded(() -> notifyRequestBodyEnd(call, byteCount), "requestBodyEnd");
         this.requestBodyEndTime = Clock.now();
     }
 
@@ -291,9 +291,9 @@ public class ResourceEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void responseBodyEnd(Call call, long j) {
-        super.responseBodyEnd(call, j);
-        runGuarded(() -> notifyResponseBodyEnd(call, j), "responseBodyEnd");
+    public void responseBodyEnd(Call call, long byteCount) {
+        super.responseBodyEnd(call, byteCount);
+        runGuarded(() -> notifyResponseBodyEnd(call, byteCount), "responseBodyEnd");
         // Set only when the body has been fully read. A call whose body is never read reports -1
         // here.
         this.responseEndTime = Clock.now();
@@ -447,12 +447,12 @@ public class ResourceEventListener extends EventListener {
         this.delegate.callFailed(call, ioe);
     }
 
-    private void notifyDnsStart(Call call, String str) {
-        this.delegate.dnsStart(call, str);
+    private void notifyDnsStart(Call call, String domainName) {
+        this.delegate.dnsStart(call, domainName);
     }
 
-    private void notifyDnsEnd(Call call, String str, List list) {
-        this.delegate.dnsEnd(call, str, list);
+    private void notifyDnsEnd(Call call, String domainName, List inetAddressList) {
+        this.delegate.dnsEnd(call, domainName, inetAddressList);
     }
 
     private void notifySecureConnectEnd(Call call, Handshake handshake) {
@@ -463,12 +463,12 @@ public class ResourceEventListener extends EventListener {
         this.delegate.connectStart(call, inetSocketAddress, proxy);
     }
 
-    private void notifyConnectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol str) {
-        this.delegate.connectEnd(call, inetSocketAddress, proxy, str);
+    private void notifyConnectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+        this.delegate.connectEnd(call, inetSocketAddress, proxy, protocol);
     }
 
-    private void notifyConnectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol str, IOException ioe) {
-        this.delegate.connectFailed(call, inetSocketAddress, proxy, str, ioe);
+    private void notifyConnectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+        this.delegate.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
     }
 
     private void notifyConnectionAcquired(Call call, Connection connection) {
