@@ -4,9 +4,9 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import context.EmptyContext;
 import dispatch.Logger;
 import fonts.FontCallbackHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
 import loader.LoadTask;
 import queue.LimitedExecutor;
 import recreate.RecreateHelper;
@@ -64,7 +64,7 @@ public final class TargetRunnable implements Runnable {
                 break;
 
             case 0:
-                final TypefaceCallback callback = (TypefaceCallback) ((FontCallbackHolder) target).callback;
+                final TypefaceCallback callback = ((FontCallbackHolder) target).callback;
                 // With no callback registered, the typeface is dropped.
                 if (callback != null) {
                     callback.onTypefaceReady((Typeface) argument);
@@ -82,7 +82,7 @@ public final class TargetRunnable implements Runnable {
                     try {
                         ((Runnable) target).run();
                     } catch (Throwable th) {
-                        Logger.report(EmptyContext.INSTANCE, th);
+                        Logger.report(EmptyCoroutineContext.INSTANCE, th);
                     }
                     // A null next task ends the loop. From the 16th task on (i = 15), the loop may
                     // yield, and the next task then waits in target.

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +21,8 @@ import fonts.FontCallbackHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import menus.MenuModel;
 
@@ -30,10 +32,6 @@ import recycler.ScrollbarFader;
 
 import scroll.ListAutoScroller;
 import scroll.ScrollState;
-
-import support.TypeChecks;
-
-import views.ViewSupport;
 
 import widget.HoverListView;
 
@@ -63,11 +61,11 @@ public final class UiActionRunnable implements Runnable {
         switch (kind) {
 
             case 8:
-                HoverListView tv = (HoverListView) target;
+                HoverListView listView = (HoverListView) target;
                 // The resolver is cleared first, so the refreshed drawable state is computed
                 // without it.
-                tv.hoverResolver = null;
-                tv.drawableStateChanged();
+                listView.hoverResolver = null;
+                listView.drawableStateChanged();
                 break;
 
             case 6:
@@ -97,10 +95,10 @@ public final class UiActionRunnable implements Runnable {
                 break;
 
             case 7:
-                final ToolbarMenuHost appCompatDelegate = (ToolbarMenuHost) target;
-                final PanelCallback callback = appCompatDelegate.windowCallback;
+                final ToolbarMenuHost menuHost = (ToolbarMenuHost) target;
+                final PanelCallback callback = menuHost.windowCallback;
 
-                final Menu menu = appCompatDelegate.obtainMenu();
+                final Menu menu = menuHost.obtainMenu();
                 final MenuModel menuBuilder = menu instanceof MenuModel ? (MenuModel) menu : null;
 
                 if (menuBuilder != null) {
@@ -113,7 +111,8 @@ public final class UiActionRunnable implements Runnable {
                     menu.clear();
                     // onPreparePanel runs only if onCreatePanelMenu succeeds. If either returns
                     // false, the menu ends up empty rather than half-built.
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+                    if (!callback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+                            || !callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                         menu.clear();
                     }
                 } finally {
@@ -124,33 +123,33 @@ public final class UiActionRunnable implements Runnable {
                 break;
 
             case 1:
-                final ListAutoScroller runnable = (ListAutoScroller) target;
+                final ListAutoScroller autoScroller = (ListAutoScroller) target;
 
-                if (runnable.animating) {
+                if (autoScroller.animating) {
 
                     // The ramp restarts here: start and lastDeltaTime become now, and stopTime -1
                     // means no stop is pending.
-                    if (runnable.needsReset) {
-                        runnable.needsReset = false;
+                    if (autoScroller.needsReset) {
+                        autoScroller.needsReset = false;
                         final long start = AnimationUtils.currentAnimationTimeMillis();
-                        runnable.scroller.startTime = start;
-                        runnable.scroller.stopTime = -1L;
-                        runnable.scroller.lastDeltaTime = start;
-                        runnable.scroller.stopValue = 0.5f;
+                        autoScroller.scroller.startTime = start;
+                        autoScroller.scroller.stopTime = -1L;
+                        autoScroller.scroller.lastDeltaTime = start;
+                        autoScroller.scroller.stopValue = 0.5f;
                     }
-                    final ScrollState scroller = runnable.scroller;
+                    final ScrollState scroller = autoScroller.scroller;
                     // Animation continues while no stop is set, or while still within
                     // rampDownDuration after stopTime, and only while shouldAnimate() holds.
-                    if ((scroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller.stopTime + scroller.rampDownDuration) && runnable.shouldAnimate()) {
+                    if ((scroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller.stopTime + scroller.rampDownDuration) && autoScroller.shouldAnimate()) {
 
                         // ACTION_CANCEL is sent only once, so the view abandons its current touch
                         // gesture before the scrolling starts.
-                        if (runnable.needsCancel) {
-                            runnable.needsCancel = false;
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
 
                             long now = SystemClock.uptimeMillis();
                             MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
-                            runnable.view.onTouchEvent(cancel);
+                            autoScroller.view.onTouchEvent(cancel);
                             cancel.recycle();
                         }
 
@@ -161,22 +160,21 @@ public final class UiActionRunnable implements Runnable {
 
                         long currentTime = AnimationUtils.currentAnimationTimeMillis();
                         float x = scroller.valueAt(currentTime);
-                        long j = currentTime - scroller.lastDeltaTime;
+                        long elapsed = currentTime - scroller.lastDeltaTime;
                         scroller.lastDeltaTime = currentTime;
                         // Velocity is scaled by 4x(1-x), which peaks at x = 0.5. Example: x 0.5,
                         // 16 ms elapsed and velocity 2 give 1 * 16 * 2 = 32 pixels. The int cast
                         // drops fractions.
-                        int i = (int) ((((-4.0f * x) * x) + (4.0f * x)) * ((float) j) * scroller.velocity);
+                        int delta = (int) ((((-4.0f * x) * x) + (4.0f * x)) * elapsed * scroller.velocity);
 
-                        runnable.list.scrollListBy(i);
+                        autoScroller.list.scrollListBy(delta);
 
-                        final WeakHashMap viewMap = ViewSupport.viewMap;
                         // Reposts itself every frame. It stops only when the check above fails and
                         // animating is cleared.
-                        runnable.view.postOnAnimation(this);
+                        autoScroller.view.postOnAnimation(this);
                         return;
                     }
-                    runnable.animating = false;
+                    autoScroller.animating = false;
                     return;
                 }
                 break;
@@ -214,12 +212,12 @@ public final class UiActionRunnable implements Runnable {
                             batches.add(batch);
                             moves.clear();
                             if (!noRemovals) {
-                                TypeChecks.require(batch.get(0));
+                                Intrinsics.checkNotNull(batch.get(0));
                                 throw null;
                             }
                             final Iterator iterator = batch.iterator();
                             if (iterator.hasNext()) {
-                                TypeChecks.require(iterator.next());
+                                Intrinsics.checkNotNull(iterator.next());
                                 throw null;
                             }
                             batch.clear();
@@ -233,12 +231,12 @@ public final class UiActionRunnable implements Runnable {
                             batches.add(batch);
                             changes.clear();
                             if (!noRemovals) {
-                                TypeChecks.require(batch.get(0));
+                                Intrinsics.checkNotNull(batch.get(0));
                                 throw null;
                             }
                             final Iterator iterator = batch.iterator();
                             if (iterator.hasNext()) {
-                                TypeChecks.require(iterator.next());
+                                Intrinsics.checkNotNull(iterator.next());
                                 throw null;
                             }
                             batch.clear();
