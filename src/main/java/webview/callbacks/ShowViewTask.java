@@ -14,16 +14,16 @@ import com.tordenix.rum.capture.webview.instrumentation.InstrumentedWebChromeCli
 public final class ShowViewTask implements WebChromeClientDelegate.VoidCall {
     public final WebChromeClient chromeClient;
     public final Object value;
-    public final int target;
+    public final int lineOrOrientation;
     public final Object callback;
     /** Selects which client's callback is dispatched. */
     public final int kind;
 
-    public ShowViewTask(WebChromeClient chromeClient, Object value, int target, Object callback, int kind) {
+    public ShowViewTask(WebChromeClient chromeClient, Object value, int lineOrOrientation, Object callback, int kind) {
         this.kind = kind;
         this.chromeClient = chromeClient;
         this.value = value;
-        this.target = target;
+        this.lineOrOrientation = lineOrOrientation;
         this.callback = callback;
     }
 
@@ -33,16 +33,16 @@ public final class ShowViewTask implements WebChromeClientDelegate.VoidCall {
         // A mismatched argument type throws ClassCastException before the target runs.
         switch (kind) {
             case 0:
-                ((InstrumentedWebChromeClient) chromeClient).onConsoleMessage((String) value, target, (String) callback);
+                ((InstrumentedWebChromeClient) chromeClient).onConsoleMessage((String) value, lineOrOrientation, (String) callback);
                 break;
             case 1:
-                ((InstrumentedWebChromeClient) chromeClient).onShowCustomView((View) value, target, (WebChromeClient.CustomViewCallback) callback);
+                ((InstrumentedWebChromeClient) chromeClient).onShowCustomView((View) value, lineOrOrientation, (WebChromeClient.CustomViewCallback) callback);
                 break;
             case 2:
-                ((ProxyWebChromeClient) chromeClient).onShowCustomView((View) value, target, (WebChromeClient.CustomViewCallback) callback);
+                ((ProxyWebChromeClient) chromeClient).onShowCustomView((View) value, lineOrOrientation, (WebChromeClient.CustomViewCallback) callback);
                 break;
             default:
-                ((ProxyWebChromeClient) chromeClient).onConsoleMessage((String) value, target, (String) callback);
+                ((ProxyWebChromeClient) chromeClient).onConsoleMessage((String) value, lineOrOrientation, (String) callback);
                 break;
         }
     }
